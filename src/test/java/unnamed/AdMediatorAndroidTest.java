@@ -3,11 +3,10 @@ package unnamed;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.ironsource.mobilcore.MobileCore;
+import com.ralvolor.Host;
 import com.ralvolor.escapethetitanic.Main;
 import com.solvibex.admediator.ACMobilecore;
 
@@ -52,11 +51,6 @@ public class AdMediatorAndroidTest {
         return task.get();
     }
 
-    private void offline() {
-        ConnectivityManager manager = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
-    }
-
     private int shown() {
         return ShadowLog.getLogsForTag("MobileCore").size() - 1;
     }
@@ -74,7 +68,7 @@ public class AdMediatorAndroidTest {
         assertEquals(1, shown());
         assertTrue(closed > 0);
 
-        offline();
+        Host.offline(main);
         mobilecore.cacheInterstitial();
         assertFalse(engine(mobilecore::isAvailable));
     }
@@ -102,7 +96,7 @@ public class AdMediatorAndroidTest {
 
     @Test
     public void exitWithoutAnAdFinishesAtOnce() throws Exception {
-        offline();
+        Host.offline(main);
         AdMediatorAndroid mediator = mediator("{\"mobilecore\": \"hash\"}");
         engine(mediator::ShowInterstitialExit);
         assertEquals(0, shown());

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import com.ralvolor.Host;
 import com.ralvolor.escapethetitanic.Main;
 
 import org.junit.Before;
@@ -12,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,9 +41,7 @@ public class s3eFlurry2Test {
     }
 
     private static List<String> agent() {
-        List<String> calls = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FlurryAgent")) calls.add(item.msg);
-        return calls;
+        return Host.logs("FlurryAgent");
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.abc.abc.ListenerManager;
 import com.abc.abc.PushDemoReceiver;
 import com.ideaworks3d.marmalade.LoaderAPI;
 import com.ralvolor.CustomActivity;
+import com.ralvolor.Host;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -145,7 +145,7 @@ public class MainTest {
         assertEquals("http://127.0.0.1/x", tap.getStringExtra("url"));
         assertEquals("t1", tap.getStringExtra("getTaskid"));
         assertEquals("m1", tap.getStringExtra("getMessageid"));
-        assertEquals("feedback t1 m1 90002", ShadowLog.getLogsForTag("PushManager").get(1).msg);
+        assertEquals("feedback t1 m1 90002", Host.logs("PushManager").get(1));
     }
 
     @Test
@@ -161,7 +161,7 @@ public class MainTest {
         push("not json");
         push(null);
         assertEquals(0, shadowOf(manager).size());
-        assertEquals(1, ShadowLog.getLogsForTag("PushManager").size());
+        assertEquals(1, Host.logs("PushManager").size());
         push(BOX.replace("box", "news"));
         assertNotNull(shadowOf(manager).getNotification(110));
     }
@@ -174,7 +174,7 @@ public class MainTest {
         Intent opened = shadowOf(receiver).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://127.0.0.1/x", opened.getDataString());
-        assertEquals("feedback t1 m1 90001", ShadowLog.getLogsForTag("PushManager").get(0).msg);
+        assertEquals("feedback t1 m1 90001", Host.logs("PushManager").get(0));
         assertTrue(receiver.isFinishing());
     }
 }

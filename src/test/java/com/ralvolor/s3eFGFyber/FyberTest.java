@@ -4,11 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import com.ideaworks3d.marmalade.LoaderActivity;
+import com.ralvolor.Host;
 import com.ralvolor.escapethetitanic.Main;
 import com.sponsorpay.mediation.mbe.HyprMXVideoActivity;
 import com.sponsorpay.publisher.currency.SPCurrencyServerErrorResponse;
@@ -25,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,11 +63,6 @@ public class FyberTest {
         main = Robolectric.buildActivity(Main.class).setup().get();
         fyber = new s3eFGFyber();
         fyber.s3eFyberStart("app", "user", "token");
-    }
-
-    private void offline() {
-        ConnectivityManager manager = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
     }
 
     private ShadowActivity.IntentForResult started() {
@@ -119,6 +112,7 @@ public class FyberTest {
             assertFalse(fyber.s3eFyberCanShowRewardedVideo());
             ShadowActivity.IntentForResult video = started();
             assertEquals(91701, video.requestCode);
+            assertEquals(s3eFGFyber.CustomSPBrandEngageActivity.class.getName(), video.intent.getComponent().getClassName());
             s3eFGFyber.CustomSPBrandEngageActivity player =
                     Robolectric.buildActivity(s3eFGFyber.CustomSPBrandEngageActivity.class, video.intent).setup().get();
             player.didChangeStatus(end);
@@ -128,7 +122,7 @@ public class FyberTest {
         assertEquals(List.of("videoAvailable", "videoStarted", "videoFinished", "videoAvailable", "videoStarted",
                 "videoAborted", "videoAvailable", "videoStarted", "videoError"), Natives.calls);
 
-        offline();
+        Host.offline(main);
         fyber.s3eFyberRequestRewardedVideo();
         assertFalse(fyber.s3eFyberCanShowRewardedVideo());
         assertEquals("videoUnavailable", Natives.calls.get(9));
@@ -140,6 +134,7 @@ public class FyberTest {
         assertTrue(fyber.s3eFyberShowInterstitial());
         ShadowActivity.IntentForResult ad = started();
         assertEquals(91702, ad.requestCode);
+        assertEquals(s3eFGFyber.CustomSPInterstitialActivity.class.getName(), ad.intent.getComponent().getClassName());
         s3eFGFyber.CustomSPInterstitialActivity shown =
                 Robolectric.buildActivity(s3eFGFyber.CustomSPInterstitialActivity.class, ad.intent).setup().get();
         shown.onBackPressed();
@@ -156,7 +151,7 @@ public class FyberTest {
                 "interstitialDismissed ReasonUserClosedAd", "interstitialAvailable", "interstitialShown",
                 "interstitialFailed broken"), Natives.calls);
 
-        offline();
+        Host.offline(main);
         fyber.s3eFyberRequestInterstitial();
         assertFalse(fyber.s3eFyberShowInterstitial());
         assertEquals("interstitialUnavailable", Natives.calls.get(7));
@@ -167,10 +162,9 @@ public class FyberTest {
         fyber.s3eFyberRequestDeltaOfCoins(null);
         fyber.s3eFyberRequestDeltaOfCoins("");
         fyber.s3eFyberRequestDeltaOfCoins("gems");
-        List<String> asked = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SponsorPayPublisher")) asked.add(item.msg);
-        assertEquals(List.of("requestNewCoins default currency", "requestNewCoins default currency", "requestNewCoins gems"), asked);
-        offline();
+        assertEquals(List.of("requestNewCoins default currency", "requestNewCoins default currency", "requestNewCoins gems"),
+                Host.logs("SponsorPayPublisher"));
+        Host.offline(main);
         fyber.s3eFyberRequestDeltaOfCoins("gems");
         assertEquals(List.of("currencyReceived 0.0", "currencyReceived 0.0", "currencyReceived 0.0",
                 "currencyFailed ERROR_NO_INTERNET_CONNECTION"), Natives.calls);
@@ -181,10 +175,10 @@ public class FyberTest {
         HyprMXVideoActivity video = Robolectric.buildActivity(HyprMXVideoActivity.class).setup().get();
         ShadowActivity.IntentForResult player = shadowOf(video).getNextStartedActivityForResult();
         shadowOf(video).receiveResult(player.intent, Activity.RESULT_OK, null);
-        assertEquals("video completed", ShadowLog.getLogsForTag("HyprMXVideoMediationAdapter").get(0).msg);
+        assertEquals(List.of("video completed"), Host.logs("HyprMXVideoMediationAdapter"));
         assertTrue(video.isFinishing());
 
-        offline();
+        Host.offline(main);
         HyprMXVideoActivity none = Robolectric.buildActivity(HyprMXVideoActivity.class).setup().get();
         assertNull(shadowOf(none).getNextStartedActivityForResult());
     }

@@ -3,6 +3,7 @@ package com.telnevia.edk;
 import static org.junit.Assert.*;
 
 import com.ideaworks3d.marmalade.LoaderActivity;
+import com.ralvolor.Host;
 import com.ralvolor.escapethetitanic.Main;
 
 import org.junit.Test;
@@ -10,18 +11,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChartboostTest {
 
     private static List<String> forwarded() {
-        List<String> calls = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Chartboost")) calls.add(item.msg);
-        return calls;
+        return Host.logs("Chartboost");
     }
 
     @Test
