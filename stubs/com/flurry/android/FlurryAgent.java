@@ -1,14 +1,12 @@
 // Replacement for the analytics service's agent, which no registry serves with this API: it keeps
-// the session, the settings, the events and the errors in memory, sends nothing, and writes each
-// call as a log line under the tag "FlurryAgent".
+// the session and the settings in memory, sends nothing, and records each call, events and errors
+// included, as a log line under the tag "FlurryAgent".
 package com.flurry.android;
 
 import android.content.Context;
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public final class FlurryAgent {
@@ -22,8 +20,6 @@ public final class FlurryAgent {
     private static String versionName;
     private static boolean useHttps;
     private static boolean logEvents = true;
-    private static final List<String> events = new ArrayList<String>();
-    private static final List<String> errors = new ArrayList<String>();
 
     private FlurryAgent() {
     }
@@ -86,7 +82,6 @@ public final class FlurryAgent {
 
     public static void onError(String errorId, String message, Throwable exception) {
         if (!logEvents) return;
-        errors.add(errorId + ": " + message);
         Log.i(TAG, "error " + errorId + ": " + message);
     }
 
@@ -95,7 +90,6 @@ public final class FlurryAgent {
             Log.i(TAG, "dropped " + event);
             return;
         }
-        events.add(event);
         Log.i(TAG, event);
     }
 }
