@@ -1,5 +1,5 @@
-// Stand-in for the Fyber (SponsorPay) ad SDK, an ad service not rebuilt here: it keeps the
-// credentials and the host's context, and talks to no server.
+// Stand-in for the Fyber (SponsorPay) ad SDK, an ad service not rebuilt here: it keeps the host's
+// context, logs the start and talks to no server.
 package com.sponsorpay;
 
 import android.app.Activity;
@@ -9,15 +9,9 @@ import com.sponsorpay.utils.SponsorPayLogger;
 
 public class SponsorPay {
 
-    private static String appId;
-    private static String userId;
-    private static String securityToken;
     private static Context context;
 
     public static String start(String appId, String userId, String securityToken, Activity activity) {
-        SponsorPay.appId = appId;
-        SponsorPay.userId = userId;
-        SponsorPay.securityToken = securityToken;
         context = activity.getApplicationContext();
         SponsorPayLogger.d("SponsorPay", "started " + appId);
         return appId + "-" + userId;

@@ -1,6 +1,6 @@
 // Replacement for the analytics service's agent, which no registry serves with this API: it keeps
-// the session and the settings in memory, sends nothing, and records each call, events and errors
-// included, as a log line under the tag "FlurryAgent".
+// the session key and whether events are logged in memory, sends nothing, and records each call,
+// events and errors included, as a log line under the tag "FlurryAgent".
 package com.flurry.android;
 
 import android.content.Context;
@@ -14,11 +14,6 @@ public final class FlurryAgent {
     private static final String TAG = "FlurryAgent";
 
     private static String sessionKey;
-    private static boolean captureUncaughtExceptions;
-    private static boolean logEnabled;
-    private static long continueSessionMillis = 10000L;
-    private static String versionName;
-    private static boolean useHttps;
     private static boolean logEvents = true;
 
     private FlurryAgent() {
@@ -35,27 +30,22 @@ public final class FlurryAgent {
     }
 
     public static void setCaptureUncaughtExceptions(boolean enabled) {
-        captureUncaughtExceptions = enabled;
         Log.i(TAG, "capture uncaught exceptions " + enabled);
     }
 
     public static void setLogEnabled(boolean enabled) {
-        logEnabled = enabled;
         Log.i(TAG, "log enabled " + enabled);
     }
 
     public static void setContinueSessionMillis(long millis) {
-        continueSessionMillis = millis;
         Log.i(TAG, "continue session millis " + millis);
     }
 
     public static void setVersionName(String version) {
-        versionName = version;
         Log.i(TAG, "version name " + version);
     }
 
     public static void setUseHttps(boolean enabled) {
-        useHttps = enabled;
         Log.i(TAG, "use https " + enabled);
     }
 

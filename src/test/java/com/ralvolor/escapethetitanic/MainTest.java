@@ -123,8 +123,12 @@ public class MainTest {
     }
 
     private void push(String payload) {
-        Intent intent = new Intent(context, PushDemoReceiver.class).putExtra("taskid", "t1")
-                .putExtra("messageid", "m1");
+        push(payload, "t1", "m1");
+    }
+
+    private void push(String payload, String taskId, String messageId) {
+        Intent intent = new Intent(context, PushDemoReceiver.class).putExtra("taskid", taskId)
+                .putExtra("messageid", messageId);
         if (payload != null) intent.putExtra("payload", payload.getBytes());
         context.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
@@ -146,6 +150,14 @@ public class MainTest {
         assertEquals("t1", tap.getStringExtra("getTaskid"));
         assertEquals("m1", tap.getStringExtra("getMessageid"));
         assertEquals("feedback t1 m1 90002", Host.logs("PushManager").get(1));
+
+        push(BOX.replace("Hi", "Later").replace("/x", "/y"), "t4", "m4");
+        notification = shadowOf(manager).getNotification(110);
+        assertEquals("Later", notification.extras.getString(Notification.EXTRA_TITLE));
+        tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals("http://127.0.0.1/y", tap.getStringExtra("url"));
+        assertEquals("t4", tap.getStringExtra("getTaskid"));
+        assertEquals("m4", tap.getStringExtra("getMessageid"));
     }
 
     @Test
