@@ -179,9 +179,10 @@ class s3eAudioNative {
 	 */
 	public boolean s3eAudioNative_isMusicPlaying(int ch) {
 		// A channel reports playing only while its player is still in the map and its flag is set.
-		// Stop and pause remove the player, and the final completion clears the flag.
+		// Stop, pause and the final completion remove the player. A channel from MUSIC_MAX up has
+		// no flag and reports false.
 		MediaPlayer player = gMusicPlayer.get(ch);
-		if (player != null) {
+		if (player != null && ch < MUSIC_MAX) {
 			return gIsMusicPlaying[ch];
 		}
 		return false;
@@ -195,7 +196,7 @@ class s3eAudioNative {
 	 */
 	public boolean s3eAudioNative_isSoundPlaying(int ch) {
 		MediaPlayer player = gSoundPlayer.get(ch);
-		if (player != null) {
+		if (player != null && ch < SOUND_MAX) {
 			return gIsSoundPlaying[ch];
 		}
 		return false;
@@ -258,7 +259,15 @@ class s3eAudioNative {
 					
 					// Create a new player
 					player = new MediaPlayer();
-					player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());	
+					try {
+						player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+					} catch (Throwable error) {
+						player.release();
+						throw error;
+					} finally {
+						// The player keeps its own copy of the descriptor.
+						afd.close();
+					}
 					player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 						@Override
 						public void onPrepared(MediaPlayer mp) {
@@ -287,9 +296,10 @@ class s3eAudioNative {
 								}
 								else if (gMusicLoop[ch] == 0) {
 									gIsMusicPlaying[ch] = false;
-									// The released player stays in the map. isMusicPlaying
-									// therefore relies on the flag cleared just above.
+									// The released player leaves the map, so pause, volume and
+									// stop calls never reach it.
 									mp.release();
+									gMusicPlayer.remove(ch);
 								}
 							}
 						}
@@ -350,7 +360,15 @@ class s3eAudioNative {
 					
 					// Create a new player
 					player = new MediaPlayer();
-					player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());	
+					try {
+						player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+					} catch (Throwable error) {
+						player.release();
+						throw error;
+					} finally {
+						// The player keeps its own copy of the descriptor.
+						afd.close();
+					}
 					// Unlike music, a sound never seeks on prepare; every play starts from the
 					// beginning.
 					player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -373,6 +391,7 @@ class s3eAudioNative {
 								else if (gSoundLoop[ch] == 0) {
 									gIsSoundPlaying[ch] = false;
 									mp.release();
+									gSoundPlayer.remove(ch);
 								}
 							}
 						}

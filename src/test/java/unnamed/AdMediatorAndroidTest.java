@@ -62,6 +62,7 @@ public class AdMediatorAndroidTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MobileCore.isInterstitialReady());
         assertTrue(engine(mobilecore::isAvailable));
+        assertTrue(mobilecore.isAvailable());
         mobilecore.setListener(() -> closed++);
         mobilecore.showInterstitial();
         shadowOf(Looper.getMainLooper()).idle();

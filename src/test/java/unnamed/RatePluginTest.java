@@ -19,16 +19,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RatePluginTest {
 
+    private ActivityController<Main> controller;
     private Main main;
     private DialogFragment dialog;
 
     @Before
     public void show() {
-        main = Robolectric.buildActivity(Main.class).setup().get();
+        controller = Robolectric.buildActivity(Main.class).setup();
+        main = controller.get();
         new RatePlugin().ShowRateDialog("com.example.game");
         shadowOf(Looper.getMainLooper()).idle();
         dialog = (DialogFragment) main.getFragmentManager().findFragmentByTag("RateFragment");
@@ -52,6 +55,13 @@ public class RatePluginTest {
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
         assertEquals("mailto", email.getData().getScheme());
         assertTrue(email.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Feedback From "));
+    }
+
+    @Test
+    public void recreatedDialogKeepsItsPackage() {
+        main = controller.recreate().get();
+        dialog = (DialogFragment) main.getFragmentManager().findFragmentByTag("RateFragment");
+        assertEquals("market://details?id=com.example.game", rate(5).getDataString());
     }
 
     @Test

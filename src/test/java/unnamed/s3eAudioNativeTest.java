@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
+import com.ideaworks3d.marmalade.LoaderAPI;
 import com.ralvolor.escapethetitanic.Main;
 
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
@@ -92,6 +94,45 @@ public class s3eAudioNativeTest {
         audio.s3eAudioNative_playSound(0);
         audio.s3eAudioNative_setSoundVolumeAll(102);
         assertEquals(102, audio.s3eAudioNative_getSoundVolume(0));
+    }
+
+    @Test
+    public void finishedMusicPausesAndTakesVolumes() throws Exception {
+        audio.s3eAudioNative_addMusicFile("sfx/", "silence.wav");
+        audio.s3eAudioNative_playMusic(0);
+        // As on a device, a released player throws when it is used.
+        shadowOf(musicPlayer(0)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        play(1100);
+        audio.s3eAudioNative_setMusicVolumeAll(100);
+        audio.s3eAudioNative_pauseMusic(0);
+        assertFalse(audio.s3eAudioNative_isMusicPlaying(0));
+    }
+
+    @Test
+    public void channelsPastTheStateArraysPlayWithoutAFlag() {
+        for (int i = 0; i <= 128; i++) {
+            audio.s3eAudioNative_addSoundFile("sfx/", "silence.wav");
+            if (i <= 16) audio.s3eAudioNative_addMusicFile("sfx/", "silence.wav");
+        }
+        audio.s3eAudioNative_playSound(128);
+        audio.s3eAudioNative_playMusic(16);
+        assertFalse(audio.s3eAudioNative_isSoundPlaying(128));
+        assertFalse(audio.s3eAudioNative_isMusicPlaying(16));
+    }
+
+    private static int openFiles() {
+        return new File("/proc/self/fd").list().length;
+    }
+
+    @Test
+    public void playsCloseTheirAssetDescriptors() throws Exception {
+        audio.s3eAudioNative_addSoundFile("sfx/", "silence.wav");
+        int open = openFiles();
+        // The host keeps a descriptor of its own for each asset it opens, closed or not.
+        for (int i = 0; i < 10; i++) LoaderAPI.getActivity().getAssets().openFd("sfx/silence.wav").close();
+        int host = openFiles() - open;
+        for (int i = 0; i < 10; i++) audio.s3eAudioNative_playSound(0);
+        assertTrue(openFiles() - open < 2 * host + 5);
     }
 
     @Test

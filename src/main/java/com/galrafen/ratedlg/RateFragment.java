@@ -1,5 +1,6 @@
 package com.galrafen.ratedlg;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -34,12 +35,33 @@ public class RateFragment extends VADialogFragment {
     RateFragment me = this;
 
     Context context;
+
+    /**
+     * The framework re-creates the fragment with this constructor, after a rotation or a restore:
+     * onAttach then gives it its activity, and onCreateDialog the saved package name.
+     */
+    public RateFragment() {
+    }
+
     public RateFragment(Context ctx) {
         context = ctx;
 	}
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        context = activity;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("package_name", package_name);
+    }
     
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) package_name = savedInstanceState.getString("package_name");
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.common_full_open_on_phone);
         return dialog;

@@ -77,4 +77,11 @@ public class Main extends CustomActivity implements PushDemoReceiver.Notificatio
         banner_2.showBanner(this);
         super.onCreate(savedInstanceState);
     }
+
+    @Override
+    protected void onDestroy() {
+        // The list is static: a destroyed activity leaves it, so it is neither kept nor notified.
+        ListenerManager.notificationListener.remove(this);
+        super.onDestroy();
+    }
 }

@@ -167,8 +167,7 @@ class s3eFGFyber extends CustomActivity.CustomActivityListener
 		@Override
 		public void onSPInterstitialAdAvailable(Intent intent) {
 			Log.d(TAG, "interstitial available");
-			// The intent is redirected to the subclass so that show and close events reach native
-			// code.
+			// The intent is redirected to the subclass so that the show event reaches native code.
 			intent.setClass(LoaderAPI.getActivity(), CustomSPInterstitialActivity.class);	
 			m_interstitialIntent = intent;
 			native_interstitialAvailableCallback();	
@@ -197,8 +196,9 @@ class s3eFGFyber extends CustomActivity.CustomActivityListener
 		@Override
 		public void onSPInterstitialAdClosed(SPInterstitialAdCloseReason reason)	{
 			Log.d(TAG, "interstitial closed (from activity)");
+			// Only logged, as errors are. Native code hears of the dismissal once, through
+			// onInterstitialResult.
 			super.onSPInterstitialAdClosed(reason);
-			native_interstitialDismissedCallback(reason);	
 		}
 		
 		@Override
@@ -569,7 +569,7 @@ class s3eFGFyber extends CustomActivity.CustomActivityListener
 			{
 				// m_initialized stays false here, so the request methods and the offer wall remain
 				// no-ops.
-				Log.e(TAG, e.getLocalizedMessage());
+				Log.e(TAG, String.valueOf(e.getLocalizedMessage()));
 			}
 		}		
 	}

@@ -82,6 +82,7 @@ public class ACMobilecore {
         // Reset first so an interrupted wait reports false unless the UI thread already answered.
         isAvailable = false;
         // Query readiness on the UI thread and block until it has answered
+        final boolean[] answered = {false};
         Runnable checkready = new Runnable() {
             public void run() {
                 // Locks the runnable itself, the same monitor the caller waits on, so this notify
@@ -89,16 +90,18 @@ public class ACMobilecore {
                 synchronized (this) {
 
                     isAvailable = MobileCore.isInterstitialReady();
+                    answered[0] = true;
                     this.notify();
                 }
             }
         };
         // The lock is taken before posting, so the UI thread cannot notify until wait() has
-        // released it and no notify is lost.
+        // released it and no notify is lost. Called on the UI thread, the runnable runs at once
+        // and has answered before the loop, so nothing waits.
         synchronized (checkready) {
             try {
                 activity.runOnUiThread(checkready);
-                checkready.wait();
+                while (!answered[0]) checkready.wait();
             } catch (Exception e) {
                 Log.d("Test List: ", "Exception MobileCore isAvailable: " + e.getMessage());
             }

@@ -101,6 +101,7 @@ public class MainTest {
         main.startActivityForResult(request, 7);
         shadowOf(main).receiveResult(request, 0, null);
         controller.pause().stop().destroy();
+        assertFalse(ListenerManager.notificationListener.contains(main));
         assertEquals(List.of("a create", "b create", "a resume", "b resume", "a result 7", "b result 7",
                 "a pause", "b pause", "a stop", "b stop", "a destroy", "b destroy"), events);
     }

@@ -148,13 +148,12 @@ public class FyberTest {
         failed.onSPInterstitialAdError("broken");
         shadowOf(main).receiveResult(ad.intent, Activity.RESULT_OK, shadowOf(failed).getResultIntent());
         assertEquals(List.of("interstitialAvailable", "interstitialShown", "interstitialDismissed ReasonUserClosedAd",
-                "interstitialDismissed ReasonUserClosedAd", "interstitialAvailable", "interstitialShown",
-                "interstitialFailed broken"), Natives.calls);
+                "interstitialAvailable", "interstitialShown", "interstitialFailed broken"), Natives.calls);
 
         Host.offline(main);
         fyber.s3eFyberRequestInterstitial();
         assertFalse(fyber.s3eFyberShowInterstitial());
-        assertEquals("interstitialUnavailable", Natives.calls.get(7));
+        assertEquals("interstitialUnavailable", Natives.calls.get(6));
     }
 
     @Test
