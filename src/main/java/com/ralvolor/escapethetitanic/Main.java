@@ -39,7 +39,7 @@ public class Main extends CustomActivity implements PushDemoReceiver.Notificatio
         clickIntent.putExtra("getTaskid", model.getTaskid());
         clickIntent.putExtra("getMessageid", model.getMessageid());
         PendingIntent intent = PendingIntent.getActivity(this, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.setContentIntent(intent).setSmallIcon(2130837566)// 设置状态栏里面的图标（小图标）
+        builder.setContentIntent(intent).setSmallIcon(R.drawable.icon)// 设置状态栏里面的图标（小图标）
                 .setWhen(System.currentTimeMillis()).setAutoCancel(true).setContentTitle(title) // 设置下拉列表里面的标题
                 .setContentText(content);
 
