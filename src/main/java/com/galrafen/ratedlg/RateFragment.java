@@ -2,6 +2,7 @@ package com.galrafen.ratedlg;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +22,7 @@ import com.hyprmx.android.sdk.R;
  * Rating dialog: 4 or 5 stars open the store listing for package_name, and any other rating opens
  * an email chooser.
  */
-public class RateFragment extends VADialogFragment {
+public class RateFragment extends DialogFragment {
     public static final String TAG = "RateFragment";
     
     private ImageButton closeBtn;
@@ -80,7 +81,7 @@ public class RateFragment extends VADialogFragment {
     	int ratingbar_id = context.getResources().getIdentifier("rating_bar", "id", pkg_name);
     	View v = inflater.inflate(rate_dlg_id, container);
     	
-        closeBtn = (ImageButton) v.findViewById(closebtn_id);
+        closeBtn = v.findViewById(closebtn_id);
         Log.d("Test List: ", "CustomRating here ");
         closeBtn.setOnClickListener(new View.OnClickListener() {
 			
@@ -90,7 +91,7 @@ public class RateFragment extends VADialogFragment {
 			}
 		});
         
-        ratingBar = (RatingBar) v.findViewById(ratingbar_id);
+        ratingBar = v.findViewById(ratingbar_id);
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
     			
     			@Override
