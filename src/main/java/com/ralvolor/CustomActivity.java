@@ -85,7 +85,7 @@ public class CustomActivity extends LoaderActivity
 	{
 		// This runs before super.onCreate, so it comes ahead of the loader's own setup and ahead
 		// of any listener.
-		SavesRestoring.DoSmth(this);
+		SavesRestoring.restore(this);
 		
 		super.onCreate(savedInstanceState);
 		// Only listeners registered by this point see onCreate. A listener added later never gets

@@ -18,7 +18,7 @@ public class SavesRestoring
 	private static final String TAG = "SavesRestoring";
 	private static final String SAVES = "saves";
 
-	public static void DoSmth(Activity activity)
+	public static void restore(Activity activity)
 	{
 		try
 		{
