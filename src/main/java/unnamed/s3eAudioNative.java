@@ -252,10 +252,9 @@ class s3eAudioNative {
 					}
 					
 					// Set file
-					AssetFileDescriptor afd = null;
 					// Any failure from here to prepareAsync, such as an asset that cannot be
 					// opened, lands in the catch below, and the call then does nothing.
-					afd = LoaderAPI.getActivity().getAssets().openFd(fileName.toString());
+					AssetFileDescriptor afd = LoaderAPI.getActivity().getAssets().openFd(fileName);
 					
 					// Create a new player
 					player = new MediaPlayer();
@@ -355,8 +354,7 @@ class s3eAudioNative {
 					}
 					
 					// Set file
-					AssetFileDescriptor afd = null;
-					afd = LoaderAPI.getActivity().getAssets().openFd(fileName.toString());
+					AssetFileDescriptor afd = LoaderAPI.getActivity().getAssets().openFd(fileName);
 					
 					// Create a new player
 					player = new MediaPlayer();
@@ -506,12 +504,12 @@ class s3eAudioNative {
 		
 		if (ch >= 0 && ch < MUSIC_MAX) {
 			// Example: volume 51 is stored as 0.2.
-			gMusicVolume[ch] = (float)volume / 255f;
+			gMusicVolume[ch] = volume / 255f;
 		}
 		
 		MediaPlayer player = gMusicPlayer.get(ch);
 		if (player != null) {
-			player.setVolume((float)volume / 255f, (float)volume / 255f);
+			player.setVolume(volume / 255f, volume / 255f);
 		}
 	}
 	
@@ -555,12 +553,12 @@ class s3eAudioNative {
 			volume = 255;
 		
 		if (ch >= 0 && ch < SOUND_MAX) {
-			gSoundVolume[ch] = (float)volume / 255f;
+			gSoundVolume[ch] = volume / 255f;
 		}
 		
 		MediaPlayer player = gSoundPlayer.get(ch);
 		if (player != null) {
-			player.setVolume((float)volume / 255f, (float)volume / 255f);
+			player.setVolume(volume / 255f, volume / 255f);
 		}
 	}
 	
